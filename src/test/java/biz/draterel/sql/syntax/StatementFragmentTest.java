@@ -58,7 +58,7 @@ public class StatementFragmentTest {
         for (StatementFragment fragment : fragments) {
             sql.append(" AND ").append(fragment.toSqlString());
         }
-        PreparedStatement ps = conn.prepareStatement(sql.toString());
+        PreparedStatement ps = conn.prepareStatement(sql.append(" ORDER BY id").toString());
         int idx = 1;
         for (StatementFragment fragment : fragments) {
             idx = fragment.parameterize(ps, idx);
